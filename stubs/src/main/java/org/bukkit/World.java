@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API 1.16, which no registry here serves: only what HomePlus and bStats call.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API 1.16, which no registry here serves: only what HomePlus and bStats call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API 1.16, which no registry here serves: only what HomePlus and bStats call.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}
