@@ -42,7 +42,7 @@ public class HomePlusAI implements Listener{
 
 	public void getLatestVersion(Consumer<String> consumer) {
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-			try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + this.pluginID).openStream();
+			try (InputStream inputStream = new URL(System.getProperty("homeplus.updateurl", "https://api.spigotmc.org/legacy/update.php?resource=") + this.pluginID).openStream();
 					Scanner scanner = new Scanner(inputStream)) {
 				if (scanner.hasNext()) {
 					consumer.accept(scanner.next());
