@@ -177,8 +177,9 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Bukki
 
     private PluginCommand command(String label) {
         for (JavaPlugin plugin : plugins) {
-            if (plugin.getCommand(label) != null) {
-                return plugin.getCommand(label);
+            PluginCommand command = plugin.getCommand(label);
+            if (command != null) {
+                return command;
             }
         }
         throw new Unknown("Unknown command: /" + label);
