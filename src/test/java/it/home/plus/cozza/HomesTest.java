@@ -83,6 +83,10 @@ public class HomesTest extends OnStandIn {
         assertTrue(type("join Steve homeplus.homes.mvp", "Steve /sethome c", "Steve /sethome d").contains("[Steve] You have reached the maximum number of homes!"));
         type("join Steve homeplus.homes.bypass", "Steve /sethome d", "Steve /sethome e");
         assertEquals("[a, b, c, d, e]", homes("Steve").getKeys(false).toString());
+        type("join Alex homeplus.homes.vip homeplus.homes.mvp", "Alex /sethome a", "Alex /sethome b", "Alex /sethome");
+        assertEquals("[a, b, home]", homes("Alex").getKeys(false).toString());
+        type("join Bob op", "Bob /sethome a", "Bob /sethome b", "Bob /sethome c", "Bob /sethome d");
+        assertEquals("[a, b, c, d]", homes("Bob").getKeys(false).toString());
     }
 
     @Test

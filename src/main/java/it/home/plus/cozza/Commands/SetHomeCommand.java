@@ -80,7 +80,7 @@ public class SetHomeCommand implements CommandExecutor {
                   int homes = keys.size();
                 if (args.length == 0) {
                   if (homes > this.MaxPlayerHomes -1) {
-                    if (p.hasPermission("homeplus.homes.vip")) {
+                    if (p.hasPermission("homeplus.homes.vip") && !p.hasPermission("homeplus.homes.mvp") && !p.hasPermission("homeplus.homes.bypass")) {
                       if (homes < this.MaxVipHomes) {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.HomeSet));
                         p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 30, 30);
@@ -95,7 +95,7 @@ public class SetHomeCommand implements CommandExecutor {
                         p.playSound(p.getLocation(), Sound.ENTITY_ITEM_BREAK, 10.0F, 1.0F);
                         return true;
                       }
-                    } else if (p.hasPermission("homeplus.homes.mvp")) {
+                    } else if (p.hasPermission("homeplus.homes.mvp") && !p.hasPermission("homeplus.homes.bypass")) {
                       if (homes < this.MaxMvpHomes) {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.HomeSet));
                         p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 30, 30);
@@ -133,7 +133,7 @@ public class SetHomeCommand implements CommandExecutor {
             if (args.length == 1) {
                       String home = args[0];
                       if (homes > this.MaxPlayerHomes -1) {
-                      if (p.hasPermission("homeplus.homes.vip")) {
+                      if (p.hasPermission("homeplus.homes.vip") && !p.hasPermission("homeplus.homes.mvp") && !p.hasPermission("homeplus.homes.bypass")) {
                           if (homes < this.MaxVipHomes) {
                               p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.HomeSet));
                               p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 30, 30);
@@ -148,7 +148,7 @@ public class SetHomeCommand implements CommandExecutor {
                               p.playSound(p.getLocation(), Sound.ENTITY_ITEM_BREAK, 10.0F, 1.0F);
                               return true;
                           }
-                      } else if (p.hasPermission("homeplus.homes.mvp")) {
+                      } else if (p.hasPermission("homeplus.homes.mvp") && !p.hasPermission("homeplus.homes.bypass")) {
                           if (homes < this.MaxMvpHomes) {
                               p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.HomeSet));
                               p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 30, 30);
