@@ -6,13 +6,13 @@ import it.home.plus.cozza.Commands.HomeCommand;
 import it.home.plus.cozza.Commands.SetHomeCommand;
 import it.home.plus.cozza.Commands.TabComplete.HomeTabComplete;
 import it.home.plus.cozza.Configuration.ConfigurationMessages;
-import it.home.plus.cozza.HPMetrics.Metrics;
 import it.home.plus.cozza.HomePlusManager.Checker;
 import it.home.plus.cozza.HomePlusManager.HomePlusAI;
 import it.home.plus.cozza.Menus.AdminMenu.ListenerAdminMenu;
 import it.home.plus.cozza.Titles.HPTitle;
 import it.home.plus.cozza.VersionSupporter.NMSManager;
 
+import org.bstats.bukkit.Metrics;
 import static org.bukkit.ChatColor.translateAlternateColorCodes;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginManager;
