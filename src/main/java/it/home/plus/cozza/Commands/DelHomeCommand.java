@@ -79,7 +79,7 @@ public class DelHomeCommand implements CommandExecutor {
         return true;
     }
     private void delHome(Player p, String home) {
-        File home_file = new File("plugins//HomePlus/PlayerHomes/" +p.getName() + ".yml");
+        File home_file = new File(Home_DIR + "/" + p.getName() + ".yml");
         if (home_file.exists()) {
             YamlConfiguration configuration = YamlConfiguration.loadConfiguration(home_file);
             Set<String> set = configuration.getKeys(false);
